@@ -129,13 +129,13 @@ public class Mainmenu {
 		canv.drawText(
 				Playview.ctx.getString(R.string.About),
 				(int) (Playview.screenW * 0.5 - paint
-						.measureText(Playview.ctx.getString(R.string.Help)) * 0.5),
+						.measureText(Playview.ctx.getString(R.string.About)) * 0.5),
 				(float) (Playview.screenH * 0.11), paint);
 
 		canv.drawText(
 				Playview.ctx.getString(R.string.About),
 				(int) (Playview.screenW * 0.5 - paint
-						.measureText(Playview.ctx.getString(R.string.Help)) * 0.5),
+						.measureText(Playview.ctx.getString(R.string.About)) * 0.5),
 				(float) (Playview.screenH * 0.11), paint4);
 
 		Paint paint1 = new Paint();
@@ -280,12 +280,10 @@ public class Mainmenu {
 
 			else if (help.contains(dne_x, dne_y)) {
 
-				// The help rect sets isAboutbtnPress, which opens the help page (isHelpbtnpress1)
-				// on release; abouts does the reverse. Renaming only one side swaps the pages.
-				isAboutbtnPress = true;
+				isHelpbtnpress = true;
 			} else if (abouts.contains(dne_x, dne_y)) {
 
-				isHelpbtnpress = true;
+				isAboutbtnPress = true;
 			}
 
 		}
@@ -309,7 +307,7 @@ public class Mainmenu {
 				}
 
 				isHelpbtnpress = false;
-				isAboutbtnPress1 = true;
+				isHelpbtnpress1 = true;
 
 			} else if (isAboutbtnPress) {
 
@@ -318,7 +316,7 @@ public class Mainmenu {
 					Sound.playSound(2);
 				}
 				isAboutbtnPress = false;
-				isHelpbtnpress1 = true;
+				isAboutbtnPress1 = true;
 
 			} else if (isMorebtnpress) {
 

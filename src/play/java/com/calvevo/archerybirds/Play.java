@@ -72,7 +72,17 @@ public class Play {
 
 	ActivityController<MainActivity> controller;
 	Playview view;
-	BitmapHolder holder = new BitmapHolder();
+	BitmapHolder holder;
+
+	/** Puts a Bitmap-backed holder where the view's getHolder() finds it. */
+	static BitmapHolder giveSurface(Playview view) throws ReflectiveOperationException {
+		BitmapHolder holder = new BitmapHolder();
+		Field field = ShadowSurfaceView.class.getDeclaredField("fakeSurfaceHolder");
+		field.setAccessible(true);
+		field.set(Shadow.extract(view), holder);
+		holder.addCallback(view);
+		return holder;
+	}
 
 	@Test
 	public void play() throws Exception {
@@ -84,10 +94,7 @@ public class Play {
 		MainActivity.audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 		view = (Playview) ((ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content))
 				.getChildAt(0)).getChildAt(0);
-		Field field = ShadowSurfaceView.class.getDeclaredField("fakeSurfaceHolder");
-		field.setAccessible(true);
-		field.set(Shadow.extract(view), holder);
-		holder.addCallback(view);
+		holder = giveSurface(view);
 		view.surfaceCreated(holder);
 
 		ExitWatch watch = new ExitWatch();
