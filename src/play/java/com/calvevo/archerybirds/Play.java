@@ -168,7 +168,7 @@ public class Play {
 		}
 	}
 
-	/** Lets real and Android time pass together, so the loop's deltaTime follows the wait. */
+	/** Lets time pass for the game's loop, and for Android's main looper with it. */
 	void idle(int ms) throws InterruptedException {
 		for (int t = 0; t < ms; t += 20) {
 			Thread.sleep(20);
