@@ -116,6 +116,18 @@ public abstract class GameTest {
 		return frame.getPixel(x, y);
 	}
 
+	/** Whether anything but the background colour is drawn in this box. */
+	boolean ink(int background, int x0, int y0, int x1, int y1) {
+		for (int x = x0; x < x1; x++) {
+			for (int y = y0; y < y1; y++) {
+				if (pixel(x, y) != background) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Whether the sound with this raw id played since the last call. */
 	static boolean played(int raw) throws ReflectiveOperationException {
 		SoundPool pool = (SoundPool) get(Sound.class, null, "SoundPool");

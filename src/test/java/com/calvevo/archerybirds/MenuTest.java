@@ -50,8 +50,8 @@ public class MenuTest extends GameTest {
 		draw();
 		assertEquals(PAGE, pixel(5, 5));
 		// seven lines, 28 px apart from 30% of the height: the last ends near y 340
-		assertTrue(ink(112, 320, 700, 345));
-		assertFalse(ink(0, 350, 800, 480));
+		assertTrue(ink(PAGE, 112, 320, 700, 345));
+		assertFalse(ink(PAGE, 0, 350, 800, 480));
 		key(KeyEvent.KEYCODE_BACK);
 		assertFalse(Mainmenu.isHelpbtnpress1);
 		draw();
@@ -66,7 +66,7 @@ public class MenuTest extends GameTest {
 		draw();
 		int left = 800, right = 0;
 		for (int x = 0; x < 800; x++) {
-			if (ink(x, 5, x + 1, 60)) {
+			if (ink(PAGE, x, 5, x + 1, 60)) {
 				left = Math.min(left, x);
 				right = x;
 			}
@@ -157,17 +157,5 @@ public class MenuTest extends GameTest {
 		assertFalse(Playview.isexitpage);
 		assertNull(MainActivity.mPlayer);
 		assertEquals("1", saved());
-	}
-
-	/** Whether anything but the page's colour is drawn in this box. */
-	boolean ink(int x0, int y0, int x1, int y1) {
-		for (int x = x0; x < x1; x++) {
-			for (int y = y0; y < y1; y++) {
-				if (pixel(x, y) != PAGE) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }
