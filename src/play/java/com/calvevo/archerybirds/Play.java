@@ -74,6 +74,18 @@ public class Play {
 	Playview view;
 	BitmapHolder holder;
 
+	/** Starts MainActivity as Android does, with the media host told of the sounds. */
+	static ActivityController<MainActivity> start() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	/** The layout's Playview. */
+	static Playview gameView(MainActivity main) {
+		return (Playview) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0))
+				.getChildAt(0);
+	}
+
 	/** Puts a Bitmap-backed holder where the view's getHolder() finds it. */
 	static BitmapHolder giveSurface(Playview view) throws ReflectiveOperationException {
 		BitmapHolder holder = new BitmapHolder();
@@ -88,12 +100,10 @@ public class Play {
 	public void play() throws Exception {
 		File out = new File(System.getProperty("play.out", "target/play"));
 		out.mkdirs();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller = start();
 		// Robolectric's music stream starts silent; a device's starts part way up.
 		MainActivity.audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-		view = (Playview) ((ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content))
-				.getChildAt(0)).getChildAt(0);
+		view = gameView(controller.get());
 		holder = giveSurface(view);
 		view.surfaceCreated(holder);
 

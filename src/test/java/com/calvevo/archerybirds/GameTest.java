@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -17,17 +16,15 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Starts the game as Android does: MainActivity at 800x480 landscape, the media host told of the
- * sounds; then the layout's Playview gets touches and draws frames on a Bitmap. The game's
- * statics outlive a test here, so each test starts from a fresh process's values.
+ * Starts the game as the launcher does, MainActivity at 800x480 landscape; then the layout's
+ * Playview gets touches and draws frames on a Bitmap. The game's statics outlive a test here, so
+ * each test starts from a fresh process's values.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -56,8 +53,7 @@ public abstract class GameTest {
 		GameThread.deltaTime = 0;
 		controller = start();
 		activity = controller.get();
-		view = (Playview) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content))
-				.getChildAt(0)).getChildAt(0);
+		view = Play.gameView(activity);
 		set(MainActivity.class, null, "interstitial", new InterstitialAd(activity) {
 			@Override
 			public void loadAd(AdRequest request) {
@@ -68,8 +64,7 @@ public abstract class GameTest {
 
 	/** Builds MainActivity and waits for its views' sound loading to end. */
 	ActivityController<MainActivity> start() throws InterruptedException {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> main = Play.start();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getName().startsWith("Thread-") && !(t instanceof GameThread)) {
 				t.join(5000);
