@@ -107,6 +107,12 @@ public abstract class GameTest {
 		view.onDraw(new Canvas(frame));
 	}
 
+	void draw(int frames) {
+		for (int i = 0; i < frames; i++) {
+			draw();
+		}
+	}
+
 	int pixel(int x, int y) {
 		return frame.getPixel(x, y);
 	}

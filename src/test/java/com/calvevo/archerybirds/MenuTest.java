@@ -127,9 +127,7 @@ public class MenuTest extends GameTest {
 		key(KeyEvent.KEYCODE_BACK);
 		assertTrue(Playview.isexitpage);
 		assertEquals(1, interstitialAsks);
-		for (int i = 0; i < 15; i++) {
-			draw();
-		}
+		draw(15);
 		assertEquals(0xFFD7CCC8, pixel(205, 240));
 		tap(400, 274);
 		for (int i = 0; i < 15 && Playview.isexitpage; i++) {

@@ -100,9 +100,7 @@ public class PlayTest extends GameTest {
 		shoot(50, 300);
 		touch(MotionEvent.ACTION_MOVE, 400, 300);
 		touch(MotionEvent.ACTION_UP, 750, 300);
-		for (int i = 0; i < 20; i++) {
-			draw();
-		}
+		draw(20);
 		assertFalse(played(R.raw.cache_sound));
 		assertTrue(Playview.touch);
 		assertEquals(5, arrows());
@@ -168,9 +166,7 @@ public class PlayTest extends GameTest {
 	public void reachingTheTargetShowsLevelCompletedAfterTwentyFramesWithNextAndHome() throws Exception {
 		playLevel();
 		Playview.score = 200;
-		for (int i = 0; i < 20; i++) {
-			draw();
-		}
+		draw(20);
 		assertFalse(Playview.levelcomplete);
 		played(R.raw.levelcompdialog);
 		draw();
@@ -186,9 +182,7 @@ public class PlayTest extends GameTest {
 		assertEquals("1", saved());
 		assertEquals(0, Playview.score);
 		Playview.score = 400;
-		for (int i = 0; i < 21; i++) {
-			draw();
-		}
+		draw(21);
 		tap(260, 300);
 		assertTrue(Playview.ishomepage);
 		assertEquals(2, MainActivity.gameLevel);
@@ -199,9 +193,7 @@ public class PlayTest extends GameTest {
 	public void runningOutOfArrowsShowsGameOverAfterTwentyFramesWithRetryAndHome() throws Exception {
 		playLevel();
 		set(Playview.class, null, "arow", 0);
-		for (int i = 0; i < 20; i++) {
-			draw();
-		}
+		draw(20);
 		assertFalse(Playview.levelfaild);
 		played(R.raw.levelfail);
 		draw();
@@ -214,9 +206,7 @@ public class PlayTest extends GameTest {
 		assertEquals(1, Playview.level);
 		assertEquals(5, arrows());
 		set(Playview.class, null, "arow", 0);
-		for (int i = 0; i < 21; i++) {
-			draw();
-		}
+		draw(21);
 		tap(260, 310);
 		assertTrue(Playview.ishomepage);
 		assertFalse(Playview.levelfaild);
