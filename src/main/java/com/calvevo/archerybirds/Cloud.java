@@ -7,7 +7,7 @@ import java.util.Random;
 
 public class Cloud {
 	private Bitmap img;
-	private int cloudx;
+	private float cloudx;
 	private int Speedx;
 	private float top;
 	private Random r = new Random();

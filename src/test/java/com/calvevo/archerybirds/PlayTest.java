@@ -64,11 +64,18 @@ public class PlayTest extends GameTest {
 		assertTrue(ink(SKY, 5, 440, 150, 479) && ink(SKY, 168, 440, 300, 479) && ink(SKY, 512, 440, 700, 479));
 		Bird bird = birds().get(0);
 		Cloud cloud = clouds().get(0);
-		int birdx = bird.birdx, cloudx = (Integer) get(Cloud.class, cloud, "cloudx");
+		int birdx = bird.birdx;
+		float cloudx = (Float) get(Cloud.class, cloud, "cloudx");
 		GameThread.deltaTime = 0.5f;
 		draw();
 		assertTrue(bird.birdx >= birdx + 35);
-		assertTrue((Integer) get(Cloud.class, cloud, "cloudx") >= cloudx + 20);
+		assertTrue((Float) get(Cloud.class, cloud, "cloudx") >= cloudx + 20);
+		// the slowest cloud moves under a pixel a 20 ms frame, and still moves
+		set(Cloud.class, cloud, "Speedx", 40);
+		cloudx = (Float) get(Cloud.class, cloud, "cloudx");
+		GameThread.deltaTime = 0.02f;
+		draw(10);
+		assertTrue((Float) get(Cloud.class, cloud, "cloudx") >= cloudx + 7);
 	}
 
 	@Test
@@ -271,7 +278,7 @@ public class PlayTest extends GameTest {
 		assertTrue(speed >= 80 && speed <= 118);
 		float top = (Float) get(Bird.class, right, "birdtopx");
 		assertTrue(top >= 62 && top <= 250);
-		assertEquals(0, get(Cloud.class, cloud, "cloudx"));
+		assertEquals(0f, get(Cloud.class, cloud, "cloudx"));
 		assertNotEquals(0, get(Cloud.class, cloud, "Speedx"));
 	}
 }
