@@ -1064,8 +1064,8 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
                         downx = (int) event.getX();
                         downy = (int) event.getY();
                         re = new Rect((int) (screenW * 0.1), 0, (int) (screenW * 0.9), screenH);
-                        if ((downx >= (screenW - screenW)) && (downx <= screenW) && downy >= screenH
-                                && downy <= (arrow.getHeight())) {
+                        if ((downx >= (screenW - screenW)) && (downx <= screenW) && downy <= screenH
+                                && downy >= (arrow.getHeight())) {
                             downclick = true;
                             if (re.contains(downx, downy))
                                 move = true;
@@ -1086,9 +1086,9 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        // A shot fires only if the drag reached the aiming band (move set) and the
-                        // release lands inside it, the middle 80% of the width. Releases near the
-                        // sides are dropped.
+                        // A shot fires only if the touch went down or dragged in the aiming band
+                        // (move set) and the release lands inside it, the middle 80% of the width.
+                        // Releases near the sides are dropped.
                         if (move) {
                             upx = (int) event.getX();
                             upy = (int) event.getY();
