@@ -14,6 +14,7 @@ public class Sound {
 	private static Context con;
 	private static SoundPool SoundPool;
 	private static HashMap SoundPoolMap;
+	private static HashMap StreamMap;
 	private static AudioManager mAudioManager;
 
 	/** Populate the SoundPool */
@@ -22,6 +23,7 @@ public class Sound {
 		// At most 4 streams play at once.
 		SoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		SoundPoolMap = new HashMap();
+		StreamMap = new HashMap();
 		mAudioManager = (AudioManager) con.getSystemService(Context.AUDIO_SERVICE);
 
 
@@ -40,13 +42,14 @@ public class Sound {
 		if (Playview.soundoff ==false) {
 			// Priority 1, loop 0 plays once, and rate 1f is normal speed. Nothing plays while
 			// soundoff is set.
-			SoundPool.play((Integer) SoundPoolMap.get(index), mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC), mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC),
-					1, 0, 1f);
+			StreamMap.put(index, SoundPool.play((Integer) SoundPoolMap.get(index), mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC), mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC),
+					1, 0, 1f));
 		}
 	}
 
 	public static void stopSound(int index) {
-		SoundPool.stop((Integer) SoundPoolMap.get(index));
+		// Stops the stream that the last playSound of this index started; 0 stops nothing.
+		SoundPool.stop((Integer) StreamMap.getOrDefault(index, 0));
 
 	}
 }
