@@ -253,14 +253,14 @@ public class Mainmenu {
 							+ Playview.border.getHeight());
 
 			help = new Rect((int) (Playview.screenW * 0.83f),
-					(int) (Playview.screenH * 0.88f),
+					(int) (Playview.screenH * 0.83f),
 					(int) (Playview.screenW * 0.83f) + Playview.help.getWidth(),
-					(int) (Playview.screenH * 0.88f) + Playview.help.getHeight());
+					(int) (Playview.screenH * 0.83f) + Playview.help.getHeight());
 
 			abouts = new Rect((int) (Playview.screenW * 0.73f),
-					(int) (Playview.screenH * 0.78f),
+					(int) (Playview.screenH * 0.83f),
 					(int) (Playview.screenW * 0.73f) + Playview.about.getWidth(),
-					(int) (Playview.screenH * 0.78f) + Playview.about.getHeight());
+					(int) (Playview.screenH * 0.83f) + Playview.about.getHeight());
 			// Only the first matching rect is marked, in this order.
 			if (play.contains(dne_x, dne_y)) {
 
