@@ -161,7 +161,7 @@ public class Bird {
 				if (birdtopx > Playview.screenH) {
 					// birdtopx is not reset; a new height comes only from setnewvalue at the next
 					// wrap.
-					birdx = -img[0].getWidth() * 3 / 4;
+					birdx = Playview.screenW + img[0].getWidth() * 3 / 4;
 					time = 0;
 					fall = false;
 				}
