@@ -47,6 +47,8 @@ public class MainActivity extends Activity {
 
 		showBannerAds();
 		initFullAds();
+		if (mPlayer != null)
+			mPlayer.release();
 		mPlayer = new MediaPlayer();
 		playsound();
 	}
@@ -231,6 +233,7 @@ public class MainActivity extends Activity {
 	}
 	
 	public void playsound(){
+		mPlayer.release();
 		mPlayer = MediaPlayer.create(Playview.ctx,R.raw.newbird);
 		mPlayer.start();
 		mPlayer.setLooping(true);
