@@ -211,7 +211,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void showBannerAds(){
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 	    // Start loading the ad in the background.

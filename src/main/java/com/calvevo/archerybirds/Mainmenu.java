@@ -44,18 +44,18 @@ public class Mainmenu {
 			count = 0;
 		}
 		canv.drawBitmap(Playview.birds[count],
-				(int) ((Playview.screenW - Playview.birds[0].getWidth()) / 2),
+				(Playview.screenW - Playview.birds[0].getWidth()) / 2,
 				Playview.screenH * 0.248f, wslp);
 		// Both bitmaps are placed using play's size, so playl must be the same size to line up.
 		if (isPlayBtnPressed != true) {
 			canv.drawBitmap(Playview.play,
-					(int) (Playview.screenW - Playview.play.getWidth()) / 2,
-					(int) (Playview.screenH - Playview.play.getHeight()) / 2,
+					(Playview.screenW - Playview.play.getWidth()) / 2,
+					(Playview.screenH - Playview.play.getHeight()) / 2,
 					null);
 		} else {
 			canv.drawBitmap(Playview.playl,
-					(int) (Playview.screenW - Playview.play.getWidth()) / 2,
-					(int) (Playview.screenH - Playview.play.getHeight()) / 2,
+					(Playview.screenW - Playview.play.getWidth()) / 2,
+					(Playview.screenH - Playview.play.getHeight()) / 2,
 					null);
 		}
 		wslp.setTextSize(Playview.screenH / 15);
@@ -229,10 +229,10 @@ public class Mainmenu {
 	public boolean hometouch(MotionEvent e) {
 		// play is rebuilt on every event because ACTION_UP tests it. The other rects are built
 		// only on ACTION_DOWN, so an UP relies on the rects from the preceding DOWN.
-		play = new Rect((int) (Playview.screenW - Playview.play.getWidth()) / 2,
-				(int) (Playview.screenH - Playview.play.getHeight()) / 2,
-				(int) (Playview.screenW + Playview.play.getWidth()) / 2,
-				(int) (Playview.screenH + Playview.play.getHeight()) / 2);
+		play = new Rect((Playview.screenW - Playview.play.getWidth()) / 2,
+				(Playview.screenH - Playview.play.getHeight()) / 2,
+				(Playview.screenW + Playview.play.getWidth()) / 2,
+				(Playview.screenH + Playview.play.getHeight()) / 2);
 
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			dne_x = (int) e.getX();

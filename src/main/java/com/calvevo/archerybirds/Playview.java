@@ -107,8 +107,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
         ctx = context;
         getHolder().addCallback(this);
         setFocusable(true);
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = ctx.getResources().getDisplayMetrics();
+        DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
         screenW = dm.widthPixels;
         screenH = dm.heightPixels;
         // A 1080 px wide screen gives 54.
@@ -889,7 +888,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
                         int[] arr = new int[v.size()];
                         int cm = 0;
                         for (int j = v.size() - 1; j >= 0; j--) {
-                            arr[cm] = Integer.parseInt(v.elementAt(j).toString());
+                            arr[cm] = Integer.parseInt(v.elementAt(j));
                             cm++;
                         }
                         points.setPoints(arrowrect.left, arrowrect.top, arr, true);
@@ -1064,7 +1063,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
                         downx = (int) event.getX();
                         downy = (int) event.getY();
                         re = new Rect((int) (screenW * 0.1), 0, (int) (screenW * 0.9), screenH);
-                        if ((downx >= (screenW - screenW)) && (downx <= screenW) && downy <= screenH
+                        if ((downx >= 0) && (downx <= screenW) && downy <= screenH
                                 && downy >= (arrow.getHeight())) {
                             downclick = true;
                             if (re.contains(downx, downy))
@@ -1152,7 +1151,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
         // 30 gives 45 degrees. The pivot is the bitmap's bottom centre, so bow and arrow swing
         // about their base.
         mtx.postRotate((float) (4.5 * (currentDirection - 20)), bm.getWidth() / 2,
-                (float) (bm.getHeight()));
+                bm.getHeight());
         mtx.postTranslate(xcenter, ycenter);
         return mtx;
     }

@@ -29,13 +29,11 @@ public class Points {
 		int[] color = { Playview.ctx.getResources().getColor(R.color.yellow),
 				Playview.ctx.getResources().getColor(R.color.FillColor1) };
 		float[] position = { 0, 1 };
-		Shader.TileMode tile_mode = Shader.TileMode.MIRROR;
 		// The gradient spans canvas y 0..50 and mirrors, so the colour follows the screen
 		// position, not the text.
 		LinearGradient lin_grad = new LinearGradient(0, 0, 0, 50, color,
-				position, tile_mode);
-		Shader shader_gradient = lin_grad;
-		wslp.setShader(shader_gradient);
+				position, Shader.TileMode.MIRROR);
+		wslp.setShader(lin_grad);
 	}
 
 	public boolean isVisible() {

@@ -40,7 +40,7 @@ public class Quit {
 		if (startx <= Playview.screenW / 2 + Playview.level_complete.getWidth()
 				/ 2)
 			if ((Playview.screenW / 2 + Playview.level_complete.getWidth() / 2)
-					- startx > (float) Playview.xspeed) {
+					- startx > Playview.xspeed) {
 				startx += Playview.xspeed;
 			}
 
@@ -52,7 +52,7 @@ public class Quit {
 		if (move == true) {
 			// Keep sliding until the right edge reaches screenW + width. Only then is the stored
 			// tap pix, piy acted on.
-			if (Playview.screenW + Playview.level_complete.getWidth() - startx > (float) Playview.xspeed) {
+			if (Playview.screenW + Playview.level_complete.getWidth() - startx > Playview.xspeed) {
 				startx += Playview.xspeed;
 			} else if (yes.contains(pix, piy) == true) {
 
@@ -77,9 +77,9 @@ public class Quit {
 			}
 		}
 		// startx is the dialog's right edge.
-		can.drawBitmap(Playview.exitpage, (float) startx
+		can.drawBitmap(Playview.exitpage, startx
 				- Playview.exitpage.getWidth(),
-				(float) (Playview.screenH / 2 - Playview.exitpage.getHeight() / 2),
+				Playview.screenH / 2 - Playview.exitpage.getHeight() / 2,
 				null);
 		// The buttons stay at the resting position and must match the rects in exittouch. For
 		// example, with W=800, H=480 and width 400: yes is (300,160)-(500,220) and no is
