@@ -666,7 +666,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
 
     public static void resetgame() {
         // Wraps past the last level, so after 120 the next call starts again at 1.
-        if (level == 121) {
+        if (level == maxlevel + 1) {
             level = 1;
         }
         int i;
@@ -696,7 +696,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
             arow = 40;
         } else if (level >= 71 && level <= 80) {
             arow = 45;
-        } else if (level >= 81 && level <= 120) {
+        } else if (level >= 81 && level <= maxlevel) {
             arow = 50;
         }
 
