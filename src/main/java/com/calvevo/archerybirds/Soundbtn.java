@@ -11,9 +11,9 @@ import android.view.MotionEvent;
 public class Soundbtn {
 	int px = 0;
 	int py = 0;
-	static Rect resetgame;
+	static Rect music;
 	static Rect sound;
-	boolean isResetGameBtnPressed = false;
+	boolean isMusicBtnPressed = false;
 	
 	boolean isSoundBtnPressed = false;
 
@@ -44,8 +44,7 @@ public class Soundbtn {
 		int left = (int) (Playview.screenW*0.05);
 		int top = (int) (0.65*Playview.screenH);
 		int buttonw =Playview.soundonn.getWidth();
-		// the "resetgame" rect is the music toggle button
-		resetgame = new Rect(left+buttonw, top, left+buttonw
+		music = new Rect(left+buttonw, top, left+buttonw
 				+ buttonw, top+Playview.soundonn.getHeight());
 
 		// x is truncated to int so that it matches the drawn position at 2.3 button widths.
@@ -54,9 +53,9 @@ public class Soundbtn {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			px = (int) event.getX();
 			py = (int) event.getY();
-			if (resetgame.contains(px, py)) {
+			if (music.contains(px, py)) {
 
-				isResetGameBtnPressed = true;
+				isMusicBtnPressed = true;
 			}
 
 			else if (sound.contains(px, py)) {
@@ -69,15 +68,15 @@ public class Soundbtn {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			px = (int) event.getX();
 			py = (int) event.getY();
-			if (isResetGameBtnPressed) {
+			if (isMusicBtnPressed) {
 
-				isResetGameBtnPressed = false;
+				isMusicBtnPressed = false;
 			} else if (isSoundBtnPressed) {
 
 				isSoundBtnPressed = false;
 			}
 			// The toggle depends on where the finger lifts.
-			if (resetgame.contains(px, py)) {
+			if (music.contains(px, py)) {
 
 				if (Playview.soundoff == false) {
 					Sound.stopSound(2);
