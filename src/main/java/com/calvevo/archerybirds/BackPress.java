@@ -107,7 +107,7 @@ public class BackPress {
 					}
 				
 					Playview.touch = true;
-					if(!Playview.musicbool){
+					if(!Playview.musicoff){
 						if (!MainActivity.mPlayer.isPlaying())
 							MainActivity.mPlayer.start();
 					}
@@ -120,7 +120,7 @@ public class BackPress {
 				 Playview.backbuttonpress= false;
 				Playview.isPlayingMode  = false;
 				Playview.ishomepage = true;
-				if(!Playview.musicbool){
+				if(!Playview.musicoff){
 					if (!MainActivity.mPlayer.isPlaying())
 						MainActivity.mPlayer.start();
 				}

@@ -70,8 +70,8 @@ public class MainActivity extends Activity {
 		super.onResume();
 		playv.startup();
 		isPauseClick = false;
-		// Music restarts only when musicbool is false and the pause overlay is not up.
-		if (!Playview.musicbool  && !Playview.backbuttonpress) {
+		// Music restarts only when musicoff is false and the pause overlay is not up.
+		if (!Playview.musicoff  && !Playview.backbuttonpress) {
 			if (!mPlayer.isPlaying())
 				mPlayer.start();
 		}

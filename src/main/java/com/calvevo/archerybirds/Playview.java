@@ -63,7 +63,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
     private static int lvfailssound;
     private static int lvcompsound;
     public static SurfaceHolder mSurfaceHolder;
-    public static boolean musicbool, soundoff;
+    public static boolean musicoff, soundoff;
     static boolean touch = true;
     public static boolean ishomepage, levelcomplete, isPlayingMode, levelfaild, isexitpage, settingpage,
             backbuttonpress;

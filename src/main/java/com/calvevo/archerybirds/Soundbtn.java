@@ -22,8 +22,8 @@ public class Soundbtn {
 		int top = (int) (0.65*Playview.screenH);
 		int buttonw =Playview.soundonn.getWidth();
 
-		// musicbool true means music is off: musicof is shown and the player is paused.
-		if (Playview.musicbool) {
+		// With music off, musicof is shown and the player is paused.
+		if (Playview.musicoff) {
 			can.drawBitmap(Playview.musicof, left+buttonw, top, null);
 		} else {
 			can.drawBitmap(Playview.musicon, left+buttonw, top, null);
@@ -84,8 +84,8 @@ public class Soundbtn {
 				}
 				// isPlaying is checked so that start and pause are only called from the opposite
 				// state.
-				if (Playview.musicbool == true) {
-					Playview.musicbool = false;
+				if (Playview.musicoff == true) {
+					Playview.musicoff = false;
 					if (MainActivity.mPlayer.isPlaying() == false) {
 						MainActivity.mPlayer.start();
 					}
@@ -93,7 +93,7 @@ public class Soundbtn {
 					if (MainActivity.mPlayer.isPlaying() == true) {
 						MainActivity.mPlayer.pause();
 					}
-					Playview.musicbool = true;
+					Playview.musicoff = true;
 
 				}
 			} else if (sound.contains(px, py)) {

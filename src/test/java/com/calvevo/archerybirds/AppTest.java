@@ -93,10 +93,10 @@ public class AppTest extends GameTest {
 		assertTrue(MainActivity.mPlayer.isPlaying());
 		assertTrue(view.thread.isAlive());
 		view.surfaceDestroyed(holder);
-		Playview.musicbool = true;
+		Playview.musicoff = true;
 		controller.pause().resume();
 		assertFalse(MainActivity.mPlayer.isPlaying());
-		Playview.musicbool = false;
+		Playview.musicoff = false;
 		Playview.backbuttonpress = true;
 		controller.pause().resume();
 		assertFalse(MainActivity.mPlayer.isPlaying());

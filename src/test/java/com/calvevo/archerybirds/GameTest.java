@@ -43,7 +43,7 @@ public abstract class GameTest {
 		Playview.score = 0;
 		Playview.isPlayingMode = Playview.levelcomplete = Playview.levelfaild = false;
 		Playview.isexitpage = Playview.settingpage = Playview.backbuttonpress = false;
-		Playview.musicbool = false;
+		Playview.musicoff = false;
 		birds().clear();
 		Mainmenu.isHelpbtnpress = Mainmenu.isAboutbtnPress = Mainmenu.isMorebtnpress = false;
 		Mainmenu.isHelpbtnpress1 = Mainmenu.isAboutbtnPress1 = false;

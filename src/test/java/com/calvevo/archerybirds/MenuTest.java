@@ -89,12 +89,12 @@ public class MenuTest extends GameTest {
 		tap(197, 430);
 		assertTrue(Playview.settingpage);
 		tap(150, 350);
-		assertTrue(Playview.musicbool);
+		assertTrue(Playview.musicoff);
 		assertFalse(MainActivity.mPlayer.isPlaying());
 		draw();
 		assertEquals(0xFF616161, pixel(119, 349));
 		tap(150, 350);
-		assertFalse(Playview.musicbool);
+		assertFalse(Playview.musicoff);
 		assertTrue(MainActivity.mPlayer.isPlaying());
 		// the click sounds only when sound goes off
 		played(R.raw.clickbutton);
