@@ -139,12 +139,12 @@ public class MainActivity extends Activity {
 		// saves.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
-			if (Mainmenu.isAboutbtnPress1) {
-				Mainmenu.isAboutbtnPress1 = false;
+			if (Mainmenu.isaboutpage) {
+				Mainmenu.isaboutpage = false;
 			}
 
-			else if (Mainmenu.isHelpbtnpress1) {
-				Mainmenu.isHelpbtnpress1 = false;
+			else if (Mainmenu.ishelppage) {
+				Mainmenu.ishelppage = false;
 
 			}
 			

@@ -17,7 +17,7 @@ public class Mainmenu {
 	int ne_x, ne_y;
 	public static boolean isHelpbtnpress = false, isAboutbtnPress = false,
 			isMorebtnpress = false;
-	public static boolean isHelpbtnpress1 = false, isAboutbtnPress1 = false;
+	public static boolean ishelppage = false, isaboutpage = false;
 	static boolean hometouch = true;
 	static int homesound = 0;
 	boolean isPlayBtnPressed = false;
@@ -99,12 +99,12 @@ public class Mainmenu {
 					Playview.screenH * 0.83f, null);
 		}
 		// The overlay pages are drawn last so that they cover the menu buttons.
-		if (isHelpbtnpress1) {
+		if (ishelppage) {
 			canv.drawBitmap(Playview.aboutpage, 0, 0, null);
 			drawhelp(canv);
 
 		}
-		if (isAboutbtnPress1) {
+		if (isaboutpage) {
 			canv.drawBitmap(Playview.aboutpage, 0, 0, null);
 			drawAbout(canv);
 		}
@@ -307,7 +307,7 @@ public class Mainmenu {
 				}
 
 				isHelpbtnpress = false;
-				isHelpbtnpress1 = true;
+				ishelppage = true;
 
 			} else if (isAboutbtnPress) {
 
@@ -316,7 +316,7 @@ public class Mainmenu {
 					Sound.playSound(2);
 				}
 				isAboutbtnPress = false;
-				isAboutbtnPress1 = true;
+				isaboutpage = true;
 
 			} else if (isMorebtnpress) {
 

@@ -32,13 +32,13 @@ public class AppTest extends GameTest {
 
 	@Test
 	public void backClosesAboutHelpMoreSettingsInTurnThenAsksToExit() {
-		Mainmenu.isAboutbtnPress1 = Mainmenu.isHelpbtnpress1 = Mainmenu.isMorebtnpress = true;
+		Mainmenu.isaboutpage = Mainmenu.ishelppage = Mainmenu.isMorebtnpress = true;
 		Playview.settingpage = true;
 		key(KeyEvent.KEYCODE_BACK);
-		assertFalse(Mainmenu.isAboutbtnPress1);
-		assertTrue(Mainmenu.isHelpbtnpress1);
+		assertFalse(Mainmenu.isaboutpage);
+		assertTrue(Mainmenu.ishelppage);
 		key(KeyEvent.KEYCODE_BACK);
-		assertFalse(Mainmenu.isHelpbtnpress1);
+		assertFalse(Mainmenu.ishelppage);
 		assertTrue(Mainmenu.isMorebtnpress);
 		key(KeyEvent.KEYCODE_BACK);
 		assertFalse(Mainmenu.isMorebtnpress);

@@ -46,7 +46,7 @@ public abstract class GameTest {
 		Playview.musicoff = false;
 		birds().clear();
 		Mainmenu.isHelpbtnpress = Mainmenu.isAboutbtnPress = Mainmenu.isMorebtnpress = false;
-		Mainmenu.isHelpbtnpress1 = Mainmenu.isAboutbtnPress1 = false;
+		Mainmenu.ishelppage = Mainmenu.isaboutpage = false;
 		Quit.move = false;
 		Quit.startx = 0;
 		MainActivity.gameLevel = 0;

@@ -34,7 +34,7 @@ public class MenuTest extends GameTest {
 						pixel(spot[j][0], spot[j][1]));
 			}
 			touch(MotionEvent.ACTION_UP, 400, 60);
-			Mainmenu.isHelpbtnpress1 = Mainmenu.isAboutbtnPress1 = false;
+			Mainmenu.ishelppage = Mainmenu.isaboutpage = false;
 		}
 		draw();
 		for (int j = 0; j < spot.length; j++) {
@@ -45,15 +45,15 @@ public class MenuTest extends GameTest {
 	@Test
 	public void helpButtonOpensTheHelpPageInLinesAndBackClosesIt() {
 		tap(700, 440);
-		assertTrue(Mainmenu.isHelpbtnpress1);
-		assertFalse(Mainmenu.isAboutbtnPress1);
+		assertTrue(Mainmenu.ishelppage);
+		assertFalse(Mainmenu.isaboutpage);
 		draw();
 		assertEquals(PAGE, pixel(5, 5));
 		// seven lines, 28 px apart from 30% of the height: the last ends near y 340
 		assertTrue(ink(PAGE, 112, 320, 700, 345));
 		assertFalse(ink(PAGE, 0, 350, 800, 480));
 		key(KeyEvent.KEYCODE_BACK);
-		assertFalse(Mainmenu.isHelpbtnpress1);
+		assertFalse(Mainmenu.ishelppage);
 		draw();
 		assertEquals(HOME, pixel(5, 5));
 	}
@@ -61,8 +61,8 @@ public class MenuTest extends GameTest {
 	@Test
 	public void aboutButtonOpensTheAboutPageWithItsHeadingCentredAndBackClosesIt() {
 		tap(620, 420);
-		assertTrue(Mainmenu.isAboutbtnPress1);
-		assertFalse(Mainmenu.isHelpbtnpress1);
+		assertTrue(Mainmenu.isaboutpage);
+		assertFalse(Mainmenu.ishelppage);
 		draw();
 		int left = 800, right = 0;
 		for (int x = 0; x < 800; x++) {
@@ -73,7 +73,7 @@ public class MenuTest extends GameTest {
 		}
 		assertEquals(400, (left + right) / 2.0, 4);
 		key(KeyEvent.KEYCODE_BACK);
-		assertFalse(Mainmenu.isAboutbtnPress1);
+		assertFalse(Mainmenu.isaboutpage);
 	}
 
 	@Test
@@ -117,8 +117,8 @@ public class MenuTest extends GameTest {
 		Playview.settingpage = false;
 		tap(400, 60);
 		assertTrue(Playview.ishomepage);
-		assertFalse(Playview.isPlayingMode || Playview.settingpage || Mainmenu.isHelpbtnpress1
-				|| Mainmenu.isAboutbtnPress1);
+		assertFalse(Playview.isPlayingMode || Playview.settingpage || Mainmenu.ishelppage
+				|| Mainmenu.isaboutpage);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
