@@ -14,15 +14,15 @@ import android.view.MotionEvent;
  */
 public class Mainmenu {
 
-	int ne_x, ne_y;
+	int upx, upy;
 	public static boolean isHelpbtnpress = false, isAboutbtnPress = false,
 			isMorebtnpress = false;
 	public static boolean ishelppage = false, isaboutpage = false;
 	static boolean hometouch = true;
 	static int homesound = 0;
 	boolean isPlayBtnPressed = false;
-	boolean isSoundBtnPressed = false;
-	private int dne_x, dne_y;
+	boolean isSettingBtnPressed = false;
+	private int downx, downy;
 	Paint pp = new Paint();
 	Paint wslp = new Paint();
 	private int count;
@@ -91,7 +91,7 @@ public class Mainmenu {
 					Playview.screenH * 0.83f, null);
 		}
 
-		else if (!isSoundBtnPressed) {
+		else if (!isSettingBtnPressed) {
 			canv.drawBitmap(Playview.setting, Playview.screenW * 0.2f,
 					Playview.screenH * 0.83f, null);
 		} else {
@@ -224,7 +224,7 @@ public class Mainmenu {
 
 	}
 
-	static Rect play, sound, help, abouts, more;
+	static Rect play, setting, help, abouts, more;
 
 	public boolean hometouch(MotionEvent e) {
 		// play is rebuilt on every event because ACTION_UP tests it. The other rects are built
@@ -235,10 +235,10 @@ public class Mainmenu {
 				(Playview.screenH + Playview.play.getHeight()) / 2);
 
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
-			dne_x = (int) e.getX();
-			dne_y = (int) e.getY();
+			downx = (int) e.getX();
+			downy = (int) e.getY();
 
-			sound = new Rect((int) (Playview.screenW * 0.2f),
+			setting = new Rect((int) (Playview.screenW * 0.2f),
 					(int) (Playview.screenH * 0.9f - Playview.soundonn
 							.getHeight() / 4),
 					(int) (Playview.screenW * 0.2f + Playview.soundonn
@@ -262,26 +262,26 @@ public class Mainmenu {
 					(int) (Playview.screenW * 0.73f) + Playview.about.getWidth(),
 					(int) (Playview.screenH * 0.83f) + Playview.about.getHeight());
 			// Only the first matching rect is marked, in this order.
-			if (play.contains(dne_x, dne_y)) {
+			if (play.contains(downx, downy)) {
 
 				isPlayBtnPressed = true;
 
 			}
 
-			else if (sound.contains(dne_x, dne_y)) {
+			else if (setting.contains(downx, downy)) {
 
-				isSoundBtnPressed = true;
+				isSettingBtnPressed = true;
 			}
 
-			else if (more.contains(dne_x, dne_y)) {
+			else if (more.contains(downx, downy)) {
 
 				isMorebtnpress = true;
 			}
 
-			else if (help.contains(dne_x, dne_y)) {
+			else if (help.contains(downx, downy)) {
 
 				isHelpbtnpress = true;
-			} else if (abouts.contains(dne_x, dne_y)) {
+			} else if (abouts.contains(downx, downy)) {
 
 				isAboutbtnPress = true;
 			}
@@ -289,16 +289,16 @@ public class Mainmenu {
 		}
 
 		if (e.getAction() == MotionEvent.ACTION_UP) {
-			ne_x = (int) e.getX();
-			ne_y = (int) e.getY();
+			upx = (int) e.getX();
+			upy = (int) e.getY();
 
 			// A release clears at most one press flag, in this order.
 			if (isPlayBtnPressed) {
 
 				isPlayBtnPressed = false;
-			} else if (isSoundBtnPressed) {
+			} else if (isSettingBtnPressed) {
 
-				isSoundBtnPressed = false;
+				isSettingBtnPressed = false;
 			} else if (isHelpbtnpress) {
 
 				if (Playview.soundoff == false) {
@@ -332,7 +332,7 @@ public class Mainmenu {
 			}
 
 			// Navigation depends on where the finger lifts, not where it went down.
-			if (play.contains(ne_x, ne_y)) {
+			if (play.contains(upx, upy)) {
 
 				if (Playview.soundoff == false) {
 					Sound.stopSound(2);
@@ -348,7 +348,7 @@ public class Mainmenu {
 					Playview.level = MainActivity.gameLevel;
 				}
 
-			} else if (sound.contains(ne_x, ne_y)) {
+			} else if (setting.contains(upx, upy)) {
 
 				if (Playview.soundoff == false) {
 					Sound.stopSound(2);
