@@ -19,37 +19,37 @@ public class Bird {
 	private int boxFrame,boxFramel;
 	private Random r = new Random();
 	private int time;
-	public Rect sto = new Rect();
+	public Rect hitbox = new Rect();
 	public boolean fall = false;
 
 	public Bird(Bitmap[] bitmap, int index, int x, int speedx,
-			float top, Rect sto2) {
+			float top, Rect box) {
 		img = bitmap;
 
 		birdindex = index;
 		birdx = x;
 		birdspeedx = speedx;
 		birdtopx = top;
-		sto = sto2;
+		hitbox = box;
 	}
 
 	public void drawbird(Canvas c) {
 
 		if (birdindex == 0) {
-			animatebidright(c);
+			animatebirdright(c);
 		} else if (birdindex == 1) {
-			animatebidleft(c);
+			animatebirdleft(c);
 		}
 		if (birdindex == 2) {
-			animatebidright(c);
+			animatebirdright(c);
 
 		} else if (birdindex == 3) {
-			animatebidleft(c);
+			animatebirdleft(c);
 		}
 
 	}
 
-	private void animatebidright(Canvas c) {
+	private void animatebirdright(Canvas c) {
 
 		// Drawn at birdx minus the width, so it wraps once its left edge reaches the right screen
 		// edge.
@@ -66,7 +66,7 @@ public class Bird {
 			}
 
 			// Hit box is inset: a 100x100 sprite spans about x+23..x+90 and y+16..y+75.
-			sto.set((int) (birdx + Screenx + img[0].getWidth() / 4.3),
+			hitbox.set((int) (birdx + Screenx + img[0].getWidth() / 4.3),
 					(int) birdtopx + img[0].getHeight() / 6,
 					(int) (birdx + Screenx + img[0].getWidth() * 3.6 / 4), (int) (birdtopx + img[0]
 							.getHeight() * 3 / 4));
@@ -131,7 +131,7 @@ public class Bird {
 	}
 
 	
-	private void animatebidleft(Canvas c) {
+	private void animatebirdleft(Canvas c) {
 
 		int Screenx = Playview.screenW;
 		if (!Playview.levelfaild && !Playview.backbuttonpress && !Playview.levelcomplete) {
@@ -145,7 +145,7 @@ public class Bird {
 				setnewvalue();
 			}
 
-			sto.set(Screenx - birdx + img[0].getWidth() / 11,
+			hitbox.set(Screenx - birdx + img[0].getWidth() / 11,
 					(int) birdtopx + img[0].getHeight() / 6,
 					Screenx - birdx + img[0].getWidth() * 3 / 4,
 					(int) (birdtopx + img[0].getHeight() * 3 / 4));
@@ -224,7 +224,7 @@ public class Bird {
 	/**
 	 * The same Rect passed to the constructor, updated in place each frame.
 	 */
-	public Rect getSto() {
-		return sto;
+	public Rect getHitbox() {
+		return hitbox;
 	}
 }

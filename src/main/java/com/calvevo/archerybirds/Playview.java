@@ -865,7 +865,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
         for (int i = 0; i < birdlist.size(); i++) {
             if (birdlist.get(i) != null) {
                 // A bird the arrow box overlaps is not drawn this frame and is marked as falling.
-                if (arrowrect != null && Rect.intersects(arrowrect, birdlist.get(i).getSto())) {
+                if (arrowrect != null && Rect.intersects(arrowrect, birdlist.get(i).getHitbox())) {
                     arowremove = true;
                     // Only the first hit on a bird scores and plays the sound; later overlapping
                     // frames just keep it falling.
