@@ -63,11 +63,11 @@ public class Mainmenu {
 		wslp.setTextSize(Playview.screenH / 23);
 
 		if (isMorebtnpress != true) {
-			canv.drawBitmap(Playview.border, Playview.screenW * 0.1f,
+			canv.drawBitmap(Playview.moreapps, Playview.screenW * 0.1f,
 					Playview.screenH * 0.83f, null);
 
 		} else {
-			canv.drawBitmap(Playview.border1, Playview.screenW * 0.1f,
+			canv.drawBitmap(Playview.moreapps1, Playview.screenW * 0.1f,
 					Playview.screenH * 0.83f, null);
 		}
 		if (isHelpbtnpress != true) {
@@ -248,9 +248,9 @@ public class Mainmenu {
 			more = new Rect((int) (Playview.screenW * 0.1f),
 					(int) (Playview.screenH * 0.83f),
 					(int) (Playview.screenW * 0.1f)
-							+ Playview.border.getWidth(),
+							+ Playview.moreapps.getWidth(),
 					(int) (Playview.screenH * 0.83f)
-							+ Playview.border.getHeight());
+							+ Playview.moreapps.getHeight());
 
 			help = new Rect((int) (Playview.screenW * 0.83f),
 					(int) (Playview.screenH * 0.83f),

@@ -43,13 +43,13 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
     public static Bitmap setting;
     static Bitmap about, help;
     public static Bitmap bg2;
-    static Bitmap nexts, home, resume, border, home1, resume1, about1, help1, border1, play, nexts1, playl;
+    static Bitmap nexts, home, resume, moreapps, home1, resume1, about1, help1, moreapps1, play, nexts1, playl;
     public static Bitmap level_complete;
     static Bitmap exitpage, retry, retry1;
     public static Bitmap musicon, musicof;
     static Bitmap soundof, soundonn, soundonn1, setting1;
     public static Paint clean;
-    static int arow;
+    static int arrowsleft;
     static Context ctx;
     public static int screenW, screenH;
     private static int[] target = new int[120];
@@ -57,8 +57,8 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
     private static Points points = new Points();
     public static int level = 1, xspeed;
     private static int maxlevel = 120;
-    private static boolean arowremove;
-    private static int completecounter, failedscounter, countter4;
+    private static boolean birdhit;
+    private static int completecounter, failedscounter, flightcounter;
     public static int score;
     private static int lvfailssound;
     private static int lvcompsound;
@@ -91,7 +91,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
     private Mainmenu hp = new Mainmenu();
     Quit epo = new Quit();
     private Rect homess;
-    Rect re;
+    Rect aimband;
     AssetManager assets;
     private boolean homebtnpress1;
     private boolean nextbtnpress;
@@ -137,7 +137,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
         createPaint();
         // Bottom-centre region: 37.5% to 62.5% of the width, from about 73% of the height to the
         // bottom. Touch handling replaces it with the aiming band.
-        re = new Rect((int) (screenW * 0.375), (int) (screenH * 0.7291667), (int) (screenW * 0.625), screenH);
+        aimband = new Rect((int) (screenW * 0.375), (int) (screenH * 0.7291667), (int) (screenW * 0.625), screenH);
 
     }
 
@@ -330,13 +330,13 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
 
         help1 = Bitmap.createScaledBitmap(help1, (int) (screenW * 0.09375), (int) (screenH * 0.15625), true);
 
-        border = BitmapFactory.decodeResource(getResources(), R.drawable.more_apps);
+        moreapps = BitmapFactory.decodeResource(getResources(), R.drawable.more_apps);
 
-        border = Bitmap.createScaledBitmap(border, (int) (screenW * 0.09375), (int) (screenH * 0.15625), true);
+        moreapps = Bitmap.createScaledBitmap(moreapps, (int) (screenW * 0.09375), (int) (screenH * 0.15625), true);
 
-        border1 = BitmapFactory.decodeResource(getResources(), R.drawable.more_light);
+        moreapps1 = BitmapFactory.decodeResource(getResources(), R.drawable.more_light);
 
-        border1 = Bitmap.createScaledBitmap(border1, (int) (screenW * 0.09375), (int) (screenH * 0.15625), true);
+        moreapps1 = Bitmap.createScaledBitmap(moreapps1, (int) (screenW * 0.09375), (int) (screenH * 0.15625), true);
 
         nexts = BitmapFactory.decodeResource(getResources(), R.drawable.nxt);
         nexts = Bitmap.createScaledBitmap(nexts, (int) (screenW * 0.09375), (int) (screenH * 0.15625), true);
@@ -652,9 +652,9 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
         c.drawText(ctx.getString(R.string.Level) + ": " + level, screenW * 0.01f,
                 screenH * 0.98f, lp);
 
-        c.drawText(ctx.getString(R.string.moves) + ": " + arow, screenW * 0.21f,
+        c.drawText(ctx.getString(R.string.moves) + ": " + arrowsleft, screenW * 0.21f,
                 screenH * 0.98f, wslp);
-        c.drawText(ctx.getString(R.string.moves) + ": " + arow, screenW * 0.21f,
+        c.drawText(ctx.getString(R.string.moves) + ": " + arrowsleft, screenW * 0.21f,
                 screenH * 0.98f, lp);
         // Shows score against the current level's target, e.g. 120/600 on level 3.
         c.drawText(ctx.getString(R.string.score) + ": " + score + "/" + target[level - 1],
@@ -676,28 +676,28 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
             target[i - 1] = i * 200;
         }
 
-        // Arrow budget by level band; levels 6..10 get 10. A level outside 1..120 leaves arow
-        // unchanged.
+        // Arrow budget by level band; levels 6..10 get 10. A level outside 1..120 leaves
+        // arrowsleft unchanged.
         if (level >= 1 && level <= 5) {
-            arow = 5;
+            arrowsleft = 5;
         } else if (level >= 6 && level <= 10) {
-            arow = 10;
+            arrowsleft = 10;
         } else if (level >= 11 && level <= 20) {
-            arow = 15;
+            arrowsleft = 15;
         } else if (level >= 21 && level <= 30) {
-            arow = 20;
+            arrowsleft = 20;
         } else if (level >= 31 && level <= 40) {
-            arow = 25;
+            arrowsleft = 25;
         } else if (level >= 41 && level <= 50) {
-            arow = 30;
+            arrowsleft = 30;
         } else if (level >= 51 && level <= 60) {
-            arow = 35;
+            arrowsleft = 35;
         } else if (level >= 61 && level <= 70) {
-            arow = 40;
+            arrowsleft = 40;
         } else if (level >= 71 && level <= 80) {
-            arow = 45;
+            arrowsleft = 45;
         } else if (level >= 81 && level <= maxlevel) {
-            arow = 50;
+            arrowsleft = 50;
         }
 
         // Clears the per-level counters and the one-shot sound counters, so delayed panels and
@@ -709,8 +709,8 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
         Mainmenu.homesound = 0;
         lvfailssound = 0;
         lvcompsound = 0;
-        countter4 = 0;
-        arowremove = false;
+        flightcounter = 0;
+        birdhit = false;
         // Parks the first five birds just off the right edge, three quarters of a bird width out.
         // birdlist needs at least five entries; the constructor adds them.
         for (i = 0; i < 5; i++) {
@@ -767,21 +767,21 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
                 touch = true;
                 upclick = false;
                 move = false;
-                // An arrow is charged only for a shot that hit no bird. showbird sets arowremove
+                // An arrow is charged only for a shot that hit no bird. showbird sets birdhit
                 // on a hit, and it is cleared here for the next shot.
-                if (!arowremove) {
-                    arow--;
+                if (!birdhit) {
+                    arrowsleft--;
 
                 }
-                arowremove = false;
+                birdhit = false;
 
             }
             // Fallback: after 500 frames in flight, touches are accepted again even if the arrow
             // is still on screen.
-            countter4++;
-            if (countter4 >= 500) {
+            flightcounter++;
+            if (flightcounter >= 500) {
                 touch = true;
-                countter4 = 0;
+                flightcounter = 0;
             }
         }
         if (downclick) {
@@ -812,14 +812,14 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
         // Results are checked every frame, but a panel appears only after more than 20 qualifying
         // frames. touch is cleared at once, so no new shot starts meanwhile. A win needs arrows
         // left; a loss needs none left with the score short.
-        if (arow > 0 && score >= target[level - 1]) {
+        if (arrowsleft > 0 && score >= target[level - 1]) {
             touch = false;
             completecounter++;
             if (completecounter > 20) {
                 completecounter = 0;
                 levelcomplete = true;
             }
-        } else if (arow == 0 && score < target[level - 1]) {
+        } else if (arrowsleft == 0 && score < target[level - 1]) {
             failedscounter++;
             if (failedscounter > 20) {
                 failedscounter = 0;
@@ -866,7 +866,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
             if (birdlist.get(i) != null) {
                 // A bird the arrow box overlaps is not drawn this frame and is marked as falling.
                 if (arrowrect != null && Rect.intersects(arrowrect, birdlist.get(i).getHitbox())) {
-                    arowremove = true;
+                    birdhit = true;
                     // Only the first hit on a bird scores and plays the sound; later overlapping
                     // frames just keep it falling.
                     if (!birdlist.get(i).fall) {
@@ -1062,11 +1062,11 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
                     case MotionEvent.ACTION_DOWN:
                         downx = (int) event.getX();
                         downy = (int) event.getY();
-                        re = new Rect((int) (screenW * 0.1), 0, (int) (screenW * 0.9), screenH);
+                        aimband = new Rect((int) (screenW * 0.1), 0, (int) (screenW * 0.9), screenH);
                         if ((downx >= 0) && (downx <= screenW) && downy <= screenH
                                 && downy >= (arrow.getHeight())) {
                             downclick = true;
-                            if (re.contains(downx, downy))
+                            if (aimband.contains(downx, downy))
                                 move = true;
 
                             double xr = -(downx - (screenW / 2));
@@ -1091,8 +1091,8 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
                         if (move) {
                             upx = (int) event.getX();
                             upy = (int) event.getY();
-                            re = new Rect((int) (screenW * 0.1), 0, (int) (screenW * 0.9), screenH);
-                            if (re.contains(upx, upy)) {
+                            aimband = new Rect((int) (screenW * 0.1), 0, (int) (screenW * 0.9), screenH);
+                            if (aimband.contains(upx, upy)) {
                                 upclick = true;
                                 if (upclick) {
                                     if (!soundoff) {
@@ -1107,17 +1107,17 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
                                 frameanimation = true;
                                 touch = false;
                                 createArrowRect();
-                                countter4 = 0;
+                                flightcounter = 0;
                             }
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
                         movex = (int) event.getX();
                         movey = (int) event.getY();
-                        re = new Rect((int) (screenW * 0.1), 0, (int) (screenW * 0.9), screenH);
+                        aimband = new Rect((int) (screenW * 0.1), 0, (int) (screenW * 0.9), screenH);
                         // Dragging inside the band arms the shot and updates the aim, so aiming
                         // works through move events.
-                        if (re.contains(movex, movey)) {
+                        if (aimband.contains(movex, movey)) {
                             downclick = true;
                             move = true;
                             double xr = -(movex - (screenW / 2));

@@ -33,7 +33,7 @@ public class PlayTest extends GameTest {
 	}
 
 	int arrows() throws Exception {
-		return (Integer) get(Playview.class, null, "arow");
+		return (Integer) get(Playview.class, null, "arrowsleft");
 	}
 
 	void shoot(float x, float y) {
@@ -199,7 +199,7 @@ public class PlayTest extends GameTest {
 	@Test
 	public void runningOutOfArrowsShowsGameOverAfterTwentyFramesWithRetryAndHome() throws Exception {
 		playLevel();
-		set(Playview.class, null, "arow", 0);
+		set(Playview.class, null, "arrowsleft", 0);
 		draw(20);
 		assertFalse(Playview.levelfaild);
 		played(R.raw.levelfail);
@@ -212,7 +212,7 @@ public class PlayTest extends GameTest {
 		assertFalse(Playview.levelfaild);
 		assertEquals(1, Playview.level);
 		assertEquals(5, arrows());
-		set(Playview.class, null, "arow", 0);
+		set(Playview.class, null, "arrowsleft", 0);
 		draw(21);
 		tap(260, 310);
 		assertTrue(Playview.ishomepage);
