@@ -19,9 +19,9 @@ public class GameThread extends Thread {
 	public GameThread(){
 	
 	}
-	public GameThread(SurfaceHolder surfaceholder, Playview canvas) {
+	public GameThread(SurfaceHolder surfaceholder, Playview view) {
 		surfaceHolder = surfaceholder;
-		gameView = canvas;
+		gameView = view;
 		Playview.mSurfaceHolder = surfaceholder;
 	}
 

@@ -9,17 +9,17 @@ import android.graphics.Shader;
  * A score label that floats upward from its anchor and then hides itself.
  */
 public class Points {
-	protected int[] index;
+	protected int[] digits;
 	protected int xCord, yCord;
 	protected int y;
 	private boolean visible;
 	Paint wslp = new Paint();
 
-	public void setPoints(int xCordinate, int yCordinate, int[] index,
+	public void setPoints(int xCordinate, int yCordinate, int[] digits,
 			boolean visible) {
 		this.xCord = xCordinate;
 		this.yCord = yCordinate;
-		this.index = index;
+		this.digits = digits;
 		this.visible = visible;
 
 		wslp.setAntiAlias(true);
@@ -41,13 +41,13 @@ public class Points {
 	}
 
 	public void paint(Canvas g) {
-		// Any exception is swallowed, including index still being null before setPoints, and the
+		// Any exception is swallowed, including digits still being null before setPoints, and the
 		// frame goes on.
 		try{
 			if (Playview.isPlayingMode) {
-				for (int i = 0; i < index.length; i++) {
-					g.drawText(" " + index[i], xCord + i
-							* wslp.measureText(" " + index[i]), yCord - y,
+				for (int i = 0; i < digits.length; i++) {
+					g.drawText(" " + digits[i], xCord + i
+							* wslp.measureText(" " + digits[i]), yCord - y,
 							wslp);
 	
 				}

@@ -131,7 +131,7 @@ public class PlayTest extends GameTest {
 		assertTrue(played(R.raw.a));
 		Points points = (Points) get(Playview.class, null, "points");
 		assertTrue(points.isVisible());
-		assertArrayEquals(new int[] { gain / 10, gain % 10 }, points.index);
+		assertArrayEquals(new int[] { gain / 10, gain % 10 }, points.digits);
 		flyArrow();
 		assertEquals(gain, Playview.score);
 		assertEquals(5, arrows());
