@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
-/** Jobs 1 and 14-17: start, progress, volume keys, lifecycle and the game loop. */
+/** Start, progress, volume keys, lifecycle and the game loop. */
 public class AppTest extends GameTest {
 
 	@Test

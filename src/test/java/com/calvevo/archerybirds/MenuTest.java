@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import org.junit.Test;
 
-/** Jobs 2-6 and 13: the home screen, its pages, and the exit dialog. */
+/** The home screen, its pages, and the exit dialog. */
 public class MenuTest extends GameTest {
 	static final int HOME = 0xFF2E86C1;
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 7-12: a level, aiming and shooting, hits, the result panels and the pause panel. */
+/** A level, aiming and shooting, hits, the result panels and the pause panel. */
 public class PlayTest extends GameTest {
 	static final int SKY = 0xFF87CEEB, PANEL = 0xFFFFE0B2;
 
