@@ -15,7 +15,7 @@ public class Bird {
 	int birdx;
 	private int birdindex;
 	private int birdspeedx;
-	private float birdtopx;
+	private float birdtop;
 	private int boxFrame,boxFramel;
 	private Random r = new Random();
 	private int time;
@@ -29,7 +29,7 @@ public class Bird {
 		birdindex = index;
 		birdx = x;
 		birdspeedx = speedx;
-		birdtopx = top;
+		birdtop = top;
 		hitbox = box;
 	}
 
@@ -67,8 +67,8 @@ public class Bird {
 
 			// Hit box is inset: a 100x100 sprite spans about x+23..x+90 and y+16..y+75.
 			hitbox.set((int) (birdx + Screenx + img[0].getWidth() / 4.3),
-					(int) birdtopx + img[0].getHeight() / 6,
-					(int) (birdx + Screenx + img[0].getWidth() * 3.6 / 4), (int) (birdtopx + img[0]
+					(int) birdtop + img[0].getHeight() / 6,
+					(int) (birdx + Screenx + img[0].getWidth() * 3.6 / 4), (int) (birdtop + img[0]
 							.getHeight() * 3 / 4));
 
 			// Frame index cycles 0..29, so img needs at least 30 bitmaps.
@@ -79,8 +79,8 @@ public class Bird {
 			if (fall) {
 				time += 1;
 				// Fall accelerates: drops of 1, 4, 9 px total 14 px after three frames.
-				birdtopx += time * time;
-				if (birdtopx > Playview.screenH) {
+				birdtop += time * time;
+				if (birdtop > Playview.screenH) {
 					birdx = Playview.screenW + img[0].getWidth() * 3 / 4;
 					time = 0;
 					fall = false;
@@ -89,17 +89,17 @@ public class Bird {
 			}
 		}
 		if (birdindex == 0) {
-			c.drawBitmap(img[boxFrame], birdx + Screenx, birdtopx, Playview.clean);
+			c.drawBitmap(img[boxFrame], birdx + Screenx, birdtop, Playview.clean);
 		}
 		if (birdindex == 1) {
-			c.drawBitmap(img[boxFrame], birdx + Screenx, birdtopx, Playview.clean);
+			c.drawBitmap(img[boxFrame], birdx + Screenx, birdtop, Playview.clean);
 		}
 		if (birdindex == 2) {
-			c.drawBitmap(img[boxFrame], birdx + Screenx, birdtopx,Playview.clean);
+			c.drawBitmap(img[boxFrame], birdx + Screenx, birdtop,Playview.clean);
 
 		}
 		if (birdindex == 3) {
-			c.drawBitmap(img[boxFrame], birdx + Screenx, birdtopx,Playview.clean);
+			c.drawBitmap(img[boxFrame], birdx + Screenx, birdtop,Playview.clean);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class Bird {
 	private void setnewvalue() {
 		
 		// New top is 13% to 52% of screen height, about 93 to 374 px on a 720 px screen.
-		birdtopx = (int) (Playview.screenH*.13) + (r.nextInt(40) / 100f)*Playview.screenH;
+		birdtop = (int) (Playview.screenH*.13) + (r.nextInt(40) / 100f)*Playview.screenH;
 		birdindex = r.nextInt(4);
 		switch (birdindex) {
 		case 0: {
@@ -146,9 +146,9 @@ public class Bird {
 			}
 
 			hitbox.set(Screenx - birdx + img[0].getWidth() / 11,
-					(int) birdtopx + img[0].getHeight() / 6,
+					(int) birdtop + img[0].getHeight() / 6,
 					Screenx - birdx + img[0].getWidth() * 3 / 4,
-					(int) (birdtopx + img[0].getHeight() * 3 / 4));
+					(int) (birdtop + img[0].getHeight() * 3 / 4));
 
 			boxFramel += 1;
 			if (boxFramel >= 30) {
@@ -157,9 +157,9 @@ public class Bird {
 			
 			if (fall) {
 				time += 1;
-				birdtopx += time * time;
-				if (birdtopx > Playview.screenH) {
-					// birdtopx is not reset; a new height comes only from setnewvalue at the next
+				birdtop += time * time;
+				if (birdtop > Playview.screenH) {
+					// birdtop is not reset; a new height comes only from setnewvalue at the next
 					// wrap.
 					birdx = Playview.screenW + img[0].getWidth() * 3 / 4;
 					time = 0;
@@ -168,7 +168,7 @@ public class Bird {
 
 			}
 		}
-		c.drawBitmap(img[boxFramel], Screenx - birdx, birdtopx, Playview.clean);
+		c.drawBitmap(img[boxFramel], Screenx - birdx, birdtop, Playview.clean);
 	}
 
 	/**

@@ -163,13 +163,13 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
         for (int i = 0; i < 5; i++) {
             int birdindex = setBirdindex();
             Bird temp = new Bird(getBirdBitmap(birdindex), birdindex, getBirdx(), getBirdspeedx(), (int) (screenH * 0.13)
-                    + getBirdtopx(), setBirdRect());
+                    + getBirdtop(), setBirdRect());
             birdlist.add(temp);
         }
     }
 
     private Rect setBirdRect() {
-        return new Rect(getBirdx(), (int) getBirdtopx(), (getBirdx() + birds[0].getWidth()), (int) getBirdtopx()
+        return new Rect(getBirdx(), (int) getBirdtop(), (getBirdx() + birds[0].getWidth()), (int) getBirdtop()
                 + birds[0].getHeight());
     }
 
@@ -178,7 +178,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
         return r.nextInt(4);
     }
 
-    private float getBirdtopx() {
+    private float getBirdtop() {
         // 0% to 39% of the screen height, in whole percent.
         return (r.nextInt(40) / 100f) * screenH;
     }
@@ -220,11 +220,11 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback {
 
         for (int i = 0; i < 5; i++) {
             cloudlist.add(new Cloud(getCloudimage(), getCloudx(), getCloudspeedx(), (int) (screenH * 0.03)
-                    + getCloudtopx()));
+                    + getCloudtop()));
         }
     }
 
-    private float getCloudtopx() {
+    private float getCloudtop() {
         // 0% to 4% of the screen height.
         return (r.nextInt(5) / 100f) * screenH;
     }

@@ -118,7 +118,7 @@ public class PlayTest extends GameTest {
 		playLevel();
 		Bird bird = birds().get(0);
 		bird.birdx = 460;
-		set(Bird.class, bird, "birdtopx", 20f);
+		set(Bird.class, bird, "birdtop", 20f);
 		draw();
 		played(R.raw.a);
 		shoot(400, 300);
@@ -276,7 +276,7 @@ public class PlayTest extends GameTest {
 		assertEquals(0, left.birdx);
 		int speed = (Integer) get(Bird.class, right, "birdspeedx");
 		assertTrue(speed >= 80 && speed <= 118);
-		float top = (Float) get(Bird.class, right, "birdtopx");
+		float top = (Float) get(Bird.class, right, "birdtop");
 		assertTrue(top >= 62 && top <= 250);
 		assertEquals(0f, get(Cloud.class, cloud, "cloudx"));
 		assertNotEquals(0, get(Cloud.class, cloud, "Speedx"));
