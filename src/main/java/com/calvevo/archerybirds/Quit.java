@@ -64,8 +64,8 @@ public class Quit {
 				piy = 0;
 				// ctx must be a MainActivity. The statics are reset first so the next dialog
 				// starts from the left.
-				MainActivity rpo = (MainActivity) Playview.ctx;
-				rpo.exit();
+				MainActivity main = (MainActivity) Playview.ctx;
+				main.exit();
 			} else if (no.contains(pix, piy) == true) {
 				startx = 0;
 				move = false;
