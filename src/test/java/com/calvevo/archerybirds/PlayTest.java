@@ -32,10 +32,6 @@ public class PlayTest extends GameTest {
 		return (List<Cloud>) get(Playview.class, view, "cloudlist");
 	}
 
-	int arrows() throws Exception {
-		return (Integer) get(Playview.class, null, "arrowsleft");
-	}
-
 	void shoot(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, 400, 400);
 		touch(MotionEvent.ACTION_MOVE, x, y);
@@ -55,7 +51,7 @@ public class PlayTest extends GameTest {
 		assertTrue(Playview.isPlayingMode);
 		assertFalse(Playview.ishomepage);
 		assertEquals(1, Playview.level);
-		assertEquals(5, arrows());
+		assertEquals(5, Playview.arrowsleft);
 		assertEquals(200, ((int[]) get(Playview.class, null, "target"))[0]);
 		assertEquals(902, birds().get(0).birdx);
 		draw();
@@ -97,7 +93,7 @@ public class PlayTest extends GameTest {
 		assertTrue(after.left > before.left && after.top < before.top);
 		flyArrow();
 		assertTrue(Playview.touch);
-		assertEquals(4, arrows());
+		assertEquals(4, Playview.arrowsleft);
 	}
 
 	@Test
@@ -110,7 +106,7 @@ public class PlayTest extends GameTest {
 		draw(20);
 		assertFalse(played(R.raw.cache_sound));
 		assertTrue(Playview.touch);
-		assertEquals(5, arrows());
+		assertEquals(5, Playview.arrowsleft);
 	}
 
 	@Test
@@ -134,7 +130,7 @@ public class PlayTest extends GameTest {
 		assertArrayEquals(new int[] { gain / 10, gain % 10 }, points.digits);
 		flyArrow();
 		assertEquals(gain, Playview.score);
-		assertEquals(5, arrows());
+		assertEquals(5, Playview.arrowsleft);
 	}
 
 	@Test
@@ -161,7 +157,7 @@ public class PlayTest extends GameTest {
 			Playview.score = 99;
 			set(Playview.class, null, "completecounter", 7);
 			Playview.resetgame();
-			assertEquals("arrows of level " + c[0], c[1], arrows());
+			assertEquals("arrows of level " + c[0], c[1], Playview.arrowsleft);
 			assertEquals(200 * Playview.level, ((int[]) get(Playview.class, null, "target"))[Playview.level - 1]);
 			assertEquals(0, Playview.score);
 			assertEquals(0, get(Playview.class, null, "completecounter"));
@@ -199,7 +195,7 @@ public class PlayTest extends GameTest {
 	@Test
 	public void runningOutOfArrowsShowsGameOverAfterTwentyFramesWithRetryAndHome() throws Exception {
 		playLevel();
-		set(Playview.class, null, "arrowsleft", 0);
+		Playview.arrowsleft = 0;
 		draw(20);
 		assertFalse(Playview.levelfaild);
 		played(R.raw.levelfail);
@@ -211,8 +207,8 @@ public class PlayTest extends GameTest {
 		tap(540, 300);
 		assertFalse(Playview.levelfaild);
 		assertEquals(1, Playview.level);
-		assertEquals(5, arrows());
-		set(Playview.class, null, "arrowsleft", 0);
+		assertEquals(5, Playview.arrowsleft);
+		Playview.arrowsleft = 0;
 		draw(21);
 		tap(260, 310);
 		assertTrue(Playview.ishomepage);
